@@ -41,6 +41,10 @@ public class CLIApplicationPro extends CLIApplicationBase implements DBPApplicat
     private DBPLicenseService licenseService;
     private String qmSessionId = null;
 
+    public static void main(String[] args) {
+        System.exit(new CLIApplicationPro().run(args));
+    }
+
     /**
      * Returns a new service instance on every call. Stateless mode gets the stateless
      * implementation instead of the embedded one.

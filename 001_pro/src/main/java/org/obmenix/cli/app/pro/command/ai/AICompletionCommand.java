@@ -3,6 +3,7 @@ package org.obmenix.cli.app.pro.command.ai;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.obmenix.cli.app.pro.command.datasource.DataSourceSecretManagerTransformer;
 import org.obmenix.cli.sql.CLIConnectionUtils;
 import org.obmenix.cli.sql.DefaultSchemaOption;
 import org.jkiss.dbeaver.DBException;
@@ -39,7 +40,8 @@ import picocli.CommandLine;
  * Subcommand that connects to a data source, sends the prompt to the workspace AI assistant and
  * adds only the SQL extracted from the reply as the command result.
  */
-@CommandLine.Command(name = "ai", description = "Ask AI to generate SQL from natural language prompt")
+@CommandLine.Command(name = "ai", description = "Ask AI to generate SQL from natural language prompt",
+    modelTransformer = DataSourceSecretManagerTransformer.class)
 public class AICompletionCommand extends CLIAbstractSubcommand {
     private static final Log log = Log.getLog(AICompletionCommand.class);
 

@@ -1,0 +1,41 @@
+// Stand-in for the platform: query-manager helpers; events are written at once, so none are pending.
+package org.jkiss.dbeaver.model.qm;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.jkiss.dbeaver.model.auth.SMSession;
+import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
+import org.jkiss.dbeaver.runtime.DBWorkbench;
+
+public class QMUtils {
+
+    public static SMSession getWorkspaceSession(DBRProgressMonitor monitor) {
+        return DBWorkbench.getPlatform().getWorkspace().getWorkspaceSession(monitor);
+    }
+
+    public static void flushPendingEvents() {
+    }
+
+    public static void disposePlatform() {
+        DBWorkbench.setPlatform(null);
+    }
+
+    public static class ListCursorImpl implements QMEventCursor {
+        private final Iterator<?> events;
+
+        public ListCursorImpl(List<?> events) {
+            this.events = events.iterator();
+        }
+
+        @Override
+        public boolean hasNextEvent() {
+            return events.hasNext();
+        }
+
+        @Override
+        public Object nextEvent() {
+            return events.next();
+        }
+    }
+}
