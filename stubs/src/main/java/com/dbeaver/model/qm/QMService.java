@@ -1,4 +1,4 @@
-// Stand-in for the platform: the query-manager service.
+// Stand-in for the platform: the query-manager service. By default it keeps no history.
 package com.dbeaver.model.qm;
 
 import java.util.Collection;
@@ -10,6 +10,7 @@ import org.jkiss.dbeaver.model.qm.QMEventCursor;
 import org.jkiss.dbeaver.model.qm.QMQueryFilter;
 import org.jkiss.dbeaver.model.qm.QMSessionInfo;
 import org.jkiss.dbeaver.model.qm.QMTranslationHistoryItem;
+import org.jkiss.dbeaver.model.qm.QMUtils;
 import org.jkiss.dbeaver.model.qm.filters.QMAdminCursorFilter;
 import org.jkiss.dbeaver.model.qm.filters.QMCursorFilter;
 import org.jkiss.dbeaver.model.qm.meta.QMMDataSourceConnectErrorInfo;
@@ -19,31 +20,49 @@ public interface QMService {
 
     void closeSession(String appSessionId) throws DBException;
 
-    QMEventCursor getQueryHistoryCursor(QMCursorFilter cursorFilter) throws DBException;
-
-    QMEventCursor getAdminQueryHistoryCursor(QMAdminCursorFilter cursorFilter) throws DBException;
-
-    QMEventCursor getSupervisorQueryHistoryCursor(QMAdminCursorFilter cursorFilter) throws DBException;
-
-    Collection<QMQueryFilter> getQueryFilterHistory(String sessionId, String query) throws DBException;
-
-    void saveQueryFilterValue(String sessionId, QMQueryFilter queryFilter) throws DBException;
-
-    void deleteQueryFilterValue(String sessionId, QMQueryFilter queryFilter) throws DBException;
-
-    void useQueryFilter(String sessionId, QMQueryFilter queryFilter) throws DBException;
-
-    List<QMTranslationHistoryItem> readSmartCompletionHistory(
-        String sessionId, String dataSourceId, String logicalDataSourceName,
-        String currentCatalog, String currentSchema, int maxCount) throws DBException;
-
-    void saveSmartCompletionHistory(
-        String sessionId, String dataSourceId, String logicalDataSourceName,
-        String currentCatalog, String currentSchema, String naturalText, String sqlText) throws DBException;
-
     void saveDataSourceConnectError(String sessionId, QMMDataSourceConnectErrorInfo dataSourceInfo) throws DBException;
 
-    DBPConnectionInformation getInternalDatabaseInformation() throws DBException;
+    default QMEventCursor getQueryHistoryCursor(QMCursorFilter cursorFilter) throws DBException {
+        return new QMUtils.ListCursorImpl(List.of());
+    }
 
-    String ping() throws DBException;
+    default QMEventCursor getAdminQueryHistoryCursor(QMAdminCursorFilter cursorFilter) throws DBException {
+        return new QMUtils.ListCursorImpl(List.of());
+    }
+
+    default QMEventCursor getSupervisorQueryHistoryCursor(QMAdminCursorFilter cursorFilter) throws DBException {
+        return new QMUtils.ListCursorImpl(List.of());
+    }
+
+    default Collection<QMQueryFilter> getQueryFilterHistory(String sessionId, String query) throws DBException {
+        return List.of();
+    }
+
+    default void saveQueryFilterValue(String sessionId, QMQueryFilter queryFilter) throws DBException {
+    }
+
+    default void deleteQueryFilterValue(String sessionId, QMQueryFilter queryFilter) throws DBException {
+    }
+
+    default void useQueryFilter(String sessionId, QMQueryFilter queryFilter) throws DBException {
+    }
+
+    default List<QMTranslationHistoryItem> readSmartCompletionHistory(
+        String sessionId, String dataSourceId, String logicalDataSourceName,
+        String currentCatalog, String currentSchema, int maxCount) throws DBException {
+        return List.of();
+    }
+
+    default void saveSmartCompletionHistory(
+        String sessionId, String dataSourceId, String logicalDataSourceName,
+        String currentCatalog, String currentSchema, String naturalText, String sqlText) throws DBException {
+    }
+
+    default DBPConnectionInformation getInternalDatabaseInformation() throws DBException {
+        throw new DBException("No internal database");
+    }
+
+    default String ping() throws DBException {
+        return "pong";
+    }
 }

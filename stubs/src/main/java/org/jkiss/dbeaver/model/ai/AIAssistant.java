@@ -21,13 +21,13 @@ public class AIAssistant {
         List<AIMessage> messages
     ) throws DBException {
         AIDatabaseContext context = functionContext.databaseContext();
-        Connection connection = context.getExecutionContext().getConnection();
+        Connection connection = context.executionContext().connection();
         List<String[]> tables = new ArrayList<>();
         String currentSchema;
         try {
             currentSchema = connection.getSchema();
-            String catalog = context.getScope() == AIDatabaseScope.CURRENT_DATASOURCE ? null : connection.getCatalog();
-            String schema = context.getScope() == AIDatabaseScope.CURRENT_SCHEMA ? currentSchema : null;
+            String catalog = context.scope() == AIDatabaseScope.CURRENT_DATASOURCE ? null : connection.getCatalog();
+            String schema = context.scope() == AIDatabaseScope.CURRENT_SCHEMA ? currentSchema : null;
             try (ResultSet rs = connection.getMetaData().getTables(catalog, schema, "%", new String[]{"TABLE", "BASE TABLE", "VIEW"})) {
                 while (rs.next()) {
                     tables.add(new String[]{rs.getString("TABLE_SCHEM"), rs.getString("TABLE_NAME")});
@@ -47,6 +47,6 @@ public class AIAssistant {
                 }
             }
         }
-        throw new DBException("The prompt names no table of scope " + context.getScope());
+        throw new DBException("The prompt names no table of scope " + context.scope());
     }
 }

@@ -24,27 +24,16 @@ public class CLIUtils {
             return "";
         }
         List<String> columns = new ArrayList<>(rows.get(0).keySet());
-        int[] widths = new int[columns.size()];
-        for (int i = 0; i < widths.length; i++) {
-            widths[i] = columns.get(i).length();
-            for (Map<String, String> row : rows) {
-                widths[i] = Math.max(widths[i], String.valueOf(row.get(columns.get(i))).length());
-            }
+        StringBuilder format = new StringBuilder();
+        for (String column : columns) {
+            int width = rows.stream().mapToInt(row -> String.valueOf(row.get(column)).length()).max().orElse(0);
+            format.append("%-").append(Math.max(width, column.length())).append("s  ");
         }
-        StringBuilder table = new StringBuilder();
-        appendLine(table, columns, widths);
+        StringBuilder table = new StringBuilder(String.format(format.toString(), columns.toArray()).stripTrailing());
         for (Map<String, String> row : rows) {
-            appendLine(table, columns.stream().map(c -> String.valueOf(row.get(c))).toList(), widths);
+            table.append('\n').append(String.format(format.toString(), columns.stream().map(row::get).toArray()).stripTrailing());
         }
-        return table.toString().stripTrailing();
-    }
-
-    private static void appendLine(StringBuilder table, List<String> cells, int[] widths) {
-        StringBuilder line = new StringBuilder();
-        for (int i = 0; i < widths.length; i++) {
-            line.append(String.format("%-" + widths[i] + "s  ", cells.get(i)));
-        }
-        table.append(line.toString().stripTrailing()).append('\n');
+        return table.toString();
     }
 
     public static void collectPropertyHelpDescriptionText(DBPPropertyDescriptor property, StringBuilder text) {

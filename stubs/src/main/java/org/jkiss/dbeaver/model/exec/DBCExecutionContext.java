@@ -3,14 +3,5 @@ package org.jkiss.dbeaver.model.exec;
 
 import java.sql.Connection;
 
-public class DBCExecutionContext {
-    private final Connection connection;
-
-    public DBCExecutionContext(Connection connection) {
-        this.connection = connection;
-    }
-
-    public Connection getConnection() {
-        return connection;
-    }
+public record DBCExecutionContext(Connection connection) {
 }

@@ -1,8 +1,5 @@
-// Stand-in for the platform: a cursor over query-manager events.
+// Stand-in for the platform: a cursor over query-manager events (dbvr reads none).
 package org.jkiss.dbeaver.model.qm;
 
 public interface QMEventCursor {
-    boolean hasNextEvent();
-
-    Object nextEvent();
 }

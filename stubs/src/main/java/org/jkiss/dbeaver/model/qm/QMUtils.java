@@ -1,7 +1,6 @@
 // Stand-in for the platform: query-manager helpers; events are written at once, so none are pending.
 package org.jkiss.dbeaver.model.qm;
 
-import java.util.Iterator;
 import java.util.List;
 
 import org.jkiss.dbeaver.model.auth.SMSession;
@@ -21,21 +20,6 @@ public class QMUtils {
         DBWorkbench.setPlatform(null);
     }
 
-    public static class ListCursorImpl implements QMEventCursor {
-        private final Iterator<?> events;
-
-        public ListCursorImpl(List<?> events) {
-            this.events = events.iterator();
-        }
-
-        @Override
-        public boolean hasNextEvent() {
-            return events.hasNext();
-        }
-
-        @Override
-        public Object nextEvent() {
-            return events.next();
-        }
+    public record ListCursorImpl(List<?> events) implements QMEventCursor {
     }
 }

@@ -6,28 +6,7 @@ import org.jkiss.dbeaver.model.ai.AIDatabaseScope;
 import org.jkiss.dbeaver.model.exec.DBCExecutionContext;
 import org.jkiss.dbeaver.model.logical.DBSLogicalDataSource;
 
-public class AIDatabaseContext {
-    private final DBSLogicalDataSource dataSource;
-    private final DBCExecutionContext executionContext;
-    private final AIDatabaseScope scope;
-
-    private AIDatabaseContext(Builder builder) {
-        this.dataSource = builder.dataSource;
-        this.executionContext = builder.executionContext;
-        this.scope = builder.scope;
-    }
-
-    public DBSLogicalDataSource getDataSource() {
-        return dataSource;
-    }
-
-    public DBCExecutionContext getExecutionContext() {
-        return executionContext;
-    }
-
-    public AIDatabaseScope getScope() {
-        return scope;
-    }
+public record AIDatabaseContext(DBSLogicalDataSource dataSource, DBCExecutionContext executionContext, AIDatabaseScope scope) {
 
     public static class Builder {
         private final DBSLogicalDataSource dataSource;
@@ -52,7 +31,7 @@ public class AIDatabaseContext {
             if (executionContext == null || scope == null) {
                 throw new DBException("AI database context needs an execution context and a scope");
             }
-            return new AIDatabaseContext(this);
+            return new AIDatabaseContext(dataSource, executionContext, scope);
         }
     }
 }
