@@ -57,8 +57,10 @@ public class DBPParametersProviderRegistry {
 
     public void addOrUpdateConfiguration(DBPParametersConfiguration configuration) {
         List<DBPParametersConfiguration> configurations = loadConfigurations();
-        configurations.removeIf(c -> c.getConfigurationId().equals(configuration.getConfigurationId()));
-        configurations.add(configuration);
+        configurations.replaceAll(c -> c.getConfigurationId().equals(configuration.getConfigurationId()) ? configuration : c);
+        if (!configurations.contains(configuration)) {
+            configurations.add(configuration);
+        }
         saveConfigurations(configurations);
     }
 
