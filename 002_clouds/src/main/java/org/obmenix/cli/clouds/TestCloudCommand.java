@@ -44,7 +44,7 @@ public class TestCloudCommand extends CLIAbstractSubcommand {
                 sessionManager.testConnection(new LoggingProgressMonitor());
                 context().addResult("Ok");
             } else {
-                context().addResult("Cloud '" + cloudId + "' does not support testin.");
+                context().addResult("Cloud '" + cloudId + "' does not support testing.");
             }
 
             context().setPostAction(CLIProcessResult.PostAction.SHUTDOWN);
