@@ -8,12 +8,12 @@ import com.dbeaver.ee.runtime.security.AbstractConsoleServiceSecurityImpl;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.ServiceLoader;
 
 import javax.crypto.Cipher;
@@ -67,9 +67,7 @@ public class AdvancedSecurityUtils {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
         byte[] encrypted = cipher.doFinal(data);
-        byte[] result = Arrays.copyOf(iv, 16 + encrypted.length);
-        System.arraycopy(encrypted, 0, result, 16, encrypted.length);
-        return result;
+        return ByteBuffer.allocate(16 + encrypted.length).put(iv).put(encrypted).array();
     }
 
     public static byte[] decrypt(SecretKey key, byte[] data) throws GeneralSecurityException {

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -24,16 +25,12 @@ import org.jkiss.dbeaver.runtime.DBWorkbench;
 public class SecureStorage {
     private static final SecureStorage INSTANCE = new SecureStorage();
 
-    private JsonObject values;
-
     public static SecureStorage getInstance() {
         return INSTANCE;
     }
 
-    public synchronized String get(String key) throws DBException {
-        if (values == null) {
-            values = open();
-        }
+    public String get(String key) throws DBException {
+        JsonObject values = open();
         return values.has(key) ? values.get(key).getAsString() : null;
     }
 
@@ -53,11 +50,9 @@ public class SecureStorage {
             if (create) {
                 byte[] salt = new byte[16];
                 new SecureRandom().nextBytes(salt);
-                byte[] data = AdvancedSecurityUtils.encrypt(AdvancedSecurityUtils.deriveKey(password.getPassword(), salt), "{}".getBytes(StandardCharsets.UTF_8));
                 Files.createDirectories(file.toAbsolutePath().getParent());
-                byte[] content = Arrays.copyOf(salt, 16 + data.length);
-                System.arraycopy(data, 0, content, 16, data.length);
-                Files.write(file, content);
+                Files.write(file, salt);
+                Files.write(file, AdvancedSecurityUtils.encrypt(AdvancedSecurityUtils.deriveKey(password.getPassword(), salt), "{}".getBytes()), StandardOpenOption.APPEND);
                 return new JsonObject();
             }
             byte[] content = Files.readAllBytes(file);

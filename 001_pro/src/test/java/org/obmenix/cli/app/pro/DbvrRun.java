@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.util.concurrent.Callable;
 
 import org.obmenix.cli.app.CLICommandLine;
 
@@ -31,6 +32,13 @@ public record DbvrRun(int exitCode, String out, String err) {
 
     public static DbvrRun exec(CLIApplicationPro application, Path data, String input, String... args) {
         System.setProperty("dbvr.data", data.toString());
+        return capture(input, () -> application.run(args));
+    }
+
+    /**
+     * Runs the body on the given standard input, capturing stdout and stderr.
+     */
+    public static DbvrRun capture(String input, Callable<Integer> body) {
         InputStream in = System.in;
         PrintStream out = System.out;
         PrintStream err = System.err;
@@ -40,7 +48,9 @@ public record DbvrRun(int exitCode, String out, String err) {
         System.setOut(new PrintStream(outBytes, true));
         System.setErr(new PrintStream(errBytes, true));
         try {
-            return new DbvrRun(application.run(args), outBytes.toString(), errBytes.toString());
+            return new DbvrRun(body.call(), outBytes.toString(), errBytes.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         } finally {
             System.setIn(in);
             System.setOut(out);

@@ -2,15 +2,12 @@ package org.obmenix.cli.app.pro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dbeaver.lm.api.LMLicense;
 import com.dbeaver.lm.api.LMLicenseManager;
 import com.dbeaver.lm.api.LMProduct;
 import com.dbeaver.lm.api.LMValidateException;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Date;
@@ -46,27 +43,19 @@ class LicenceTest {
             Properties properties = new Properties();
             properties.setProperty("license.check.date", lastCheck.toString());
             BaseWorkspaceImpl.writeWorkspaceInfo(metadata, properties);
-            PrintStream out = System.out;
-            PrintStream err = System.err;
-            ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
-            ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
-            System.setOut(new PrintStream(outBytes, true));
-            System.setErr(new PrintStream(errBytes, true));
-            try {
+            DbvrRun check = DbvrRun.capture("", () -> {
                 validator.validateLicense(new LMLicenseManager(), "client", new LMProduct(), new LMLicense(null, null));
                 for (Thread thread : Thread.getAllStackTraces().keySet()) {
                     if (thread.getName().equals("License check job")) {
                         thread.join();
                     }
                 }
-            } finally {
-                System.setOut(out);
-                System.setErr(err);
-            }
+                return 0;
+            });
             // The refusing server writes no date and no warning; only a check before today asks it
             assertEquals(lastCheck.toString(), BaseWorkspaceImpl.readWorkspaceInfo(metadata).getProperty("license.check.date"));
-            assertEquals("", outBytes.toString());
-            assertEquals(lastCheck.isBefore(LocalDate.now()), errBytes.toString().contains("License validation failed"));
+            assertEquals("", check.out());
+            assertEquals(lastCheck.isBefore(LocalDate.now()), check.err().contains("License validation failed"));
         }
         // An expired licence is checked at once, whatever the date
         LMLicense expired = new LMLicense(null, new Date(0));

@@ -41,8 +41,7 @@ public class AIAssistant {
                 for (String[] table : tables) {
                     if (table[1].equalsIgnoreCase(word)) {
                         String name = table[0] == null || table[0].equals(currentSchema) ? table[1] : table[0] + "." + table[1];
-                        String sql = "```sql\nSELECT * FROM " + name + "\n```";
-                        return new AIAssistantResponse(functionContext.prompt().isSqlQueriesOnly() ? sql : "Query:\n" + sql);
+                        return new AIAssistantResponse("```sql\nSELECT * FROM " + name + "\n```");
                     }
                 }
             }

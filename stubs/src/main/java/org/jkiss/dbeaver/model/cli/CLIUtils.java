@@ -38,8 +38,5 @@ public class CLIUtils {
 
     public static void collectPropertyHelpDescriptionText(DBPPropertyDescriptor property, StringBuilder text) {
         text.append(property.getDescription());
-        if (property.getDefaultValue() != null) {
-            text.append(" (default: ").append(property.getDefaultValue()).append(')');
-        }
     }
 }

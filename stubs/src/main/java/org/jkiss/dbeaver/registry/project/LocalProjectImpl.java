@@ -1,11 +1,9 @@
-// Stand-in for the platform: a project folder of the workspace, with its saved data sources and credentials.
-//   project.properties: Java properties (useProjectPassword, secureProject).
-//   data-sources.json: [{"id": ..., "name": ..., "url": ..., "user": ..., "aiScope": ...}], encrypted as below when
-//     isEncryptedProject().
-//   credentials.enc: {"<data source id>": {"user": ..., "password": ...}}, encrypted as below; when
-//     isUseSecretStorage() the same JSON is the secure storage value "projects/<project id>/credentials" instead.
-//   Encrypted files are AdvancedSecurityUtils.encrypt with getLocalSecretKey(): the platform's own local key is
-//   AES-128, the first 16 bytes of the SHA-256 of the UTF-8 text "dbvr local secret key".
+// Stand-in for the platform: a project folder, with project.properties, its saved data sources and credentials.
+//   data-sources.json: [{"id", "name", "url", "user", "aiScope"}], encrypted as below when isEncryptedProject().
+//   credentials.enc: {"<data source id>": {"user", "password"}}, encrypted as below; when isUseSecretStorage(), the
+//     secure storage value "projects/<project id>/credentials" instead.
+//   Encrypted: AdvancedSecurityUtils.encrypt with getLocalSecretKey(); the platform's own local key is the first 16
+//   bytes of the SHA-256 of the UTF-8 text "dbvr local secret key", for AES.
 package org.jkiss.dbeaver.registry.project;
 
 import com.dbeaver.model.datasource.DataSourceDescriptorPro;
@@ -118,6 +116,9 @@ public class LocalProjectImpl implements DBPProject {
         return dataSources;
     }
 
+    private record Saved(String id, String name, String url, String user, String password, String aiScope) {
+    }
+
     private List<DBPDataSourceContainer> loadDataSources() throws DBException {
         List<DBPDataSourceContainer> result = new ArrayList<>();
         Path file = projectPath.resolve("data-sources.json");
@@ -131,32 +132,20 @@ public class LocalProjectImpl implements DBPProject {
                 throw new DBException("Wrong password for project '" + getName() + "'");
             }
         }
-        JsonObject credentials = readCredentials(key);
-        for (JsonObject saved : GSON.fromJson(readFile(file, isEncryptedProject() ? key : null), JsonObject[].class)) {
-            String id = saved.get("id").getAsString();
-            DataSourceDescriptorPro dataSource = new DataSourceDescriptorPro(this, id, getString(saved, "name"));
-            dataSource.getConnectionConfiguration().setUrl(getString(saved, "url"));
-            dataSource.getConnectionConfiguration().setUserName(getString(saved, "user"));
-            dataSource.setAiScope(getString(saved, "aiScope"));
-            if (credentials != null && credentials.has(id)) {
-                JsonObject credential = credentials.getAsJsonObject(id);
-                if (credential.has("user")) {
-                    dataSource.getConnectionConfiguration().setUserName(getString(credential, "user"));
-                }
-                dataSource.getConnectionConfiguration().setUserPassword(getString(credential, "password"));
-            }
+        Path credentialsFile = projectPath.resolve("credentials.enc");
+        String credentialsText = isUseSecretStorage() ? SecureStorage.getInstance().get("projects/" + getId() + "/credentials")
+            : Files.exists(credentialsFile) ? readFile(credentialsFile, key) : null;
+        JsonObject credentials = credentialsText == null ? new JsonObject() : GSON.fromJson(credentialsText, JsonObject.class);
+        for (Saved saved : GSON.fromJson(readFile(file, isEncryptedProject() ? key : null), Saved[].class)) {
+            DataSourceDescriptorPro dataSource = new DataSourceDescriptorPro(this, saved.id(), saved.name());
+            Saved credential = credentials.has(saved.id()) ? GSON.fromJson(credentials.get(saved.id()), Saved.class) : saved;
+            dataSource.getConnectionConfiguration().setUrl(saved.url());
+            dataSource.getConnectionConfiguration().setUserName(credential.user() != null ? credential.user() : saved.user());
+            dataSource.getConnectionConfiguration().setUserPassword(credential.password());
+            dataSource.setAiScope(saved.aiScope());
             result.add(dataSource);
         }
         return result;
-    }
-
-    private JsonObject readCredentials(SecretKey key) throws DBException {
-        if (isUseSecretStorage()) {
-            String value = SecureStorage.getInstance().get("projects/" + getId() + "/credentials");
-            return value == null ? null : GSON.fromJson(value, JsonObject.class);
-        }
-        Path file = projectPath.resolve("credentials.enc");
-        return Files.exists(file) ? GSON.fromJson(readFile(file, key), JsonObject.class) : null;
     }
 
     private static String readFile(Path file, SecretKey key) throws DBException {
@@ -166,9 +155,5 @@ public class LocalProjectImpl implements DBPProject {
         } catch (IOException | GeneralSecurityException e) {
             throw new DBException("Error reading " + file + ": " + e.getMessage(), e);
         }
-    }
-
-    private static String getString(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
 }

@@ -59,9 +59,6 @@ public class ObjectPropertyDescriptor implements DBPPropertyDescriptor {
     }
 
     public void setValue(Object object, Object value) throws ReflectiveOperationException {
-        if (setter == null) {
-            throw new IllegalStateException("Property '" + getId() + "' is read-only");
-        }
         setter.invoke(object, value);
     }
 }

@@ -22,6 +22,8 @@ public class CLIPasswordProvider extends PasswordProvider implements IValidating
 
     private static final Log log = Log.getLog(CLIPasswordProvider.class);
 
+    private BufferedReader in;
+
     public CLIPasswordProvider() {}
 
     @Override
@@ -78,9 +80,11 @@ public class CLIPasswordProvider extends PasswordProvider implements IValidating
             }
         } else {
             try {
-                // Closing this reader would also close System.in.
-                InputStreamReader isr = new InputStreamReader(System.in);
-                BufferedReader in = new BufferedReader(isr);
+                // Closing this reader would also close System.in. One reader serves every prompt, since a
+                // reader may take more than its line from piped input.
+                if (in == null) {
+                    in = new BufferedReader(new InputStreamReader(System.in));
+                }
                 String input = in.readLine();
                 return input == null ? null : input.toCharArray();
             } catch (IOException e) {

@@ -1,14 +1,7 @@
-// Stand-in for the platform: the prompt that asks for SQL.
+// Stand-in for the platform: the prompt that asks for SQL; the local engine answers with SQL only.
 package org.jkiss.dbeaver.model.ai.prompt;
 
 public class AIPromptGenerateSql {
-    private boolean sqlQueriesOnly;
-
-    public boolean isSqlQueriesOnly() {
-        return sqlQueriesOnly;
-    }
-
     public void setSqlQueriesOnly(boolean sqlQueriesOnly) {
-        this.sqlQueriesOnly = sqlQueriesOnly;
     }
 }

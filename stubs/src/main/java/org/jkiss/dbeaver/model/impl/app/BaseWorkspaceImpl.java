@@ -21,19 +21,13 @@ import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 public abstract class BaseWorkspaceImpl implements DBPWorkspace {
     private static final String WORKSPACE_INFO_FILE = "workspace.properties";
 
-    private final DBPPlatform platform;
     private final Path workspacePath;
     private final SMSessionContext authContext = new SMSessionContext() {
     };
     protected final List<DBPProject> projects = new ArrayList<>();
 
     protected BaseWorkspaceImpl(DBPPlatform platform, Path workspacePath) {
-        this.platform = platform;
         this.workspacePath = workspacePath;
-    }
-
-    public DBPPlatform getPlatform() {
-        return platform;
     }
 
     @Override
