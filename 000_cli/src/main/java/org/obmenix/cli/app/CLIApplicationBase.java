@@ -33,7 +33,7 @@ public abstract class CLIApplicationBase implements DBPApplication {
             System.err.println(e.getMessage());
             return e.getExitCode();
         } catch (Exception e) {
-            System.err.println(e.getMessage());
+            System.err.println(e.getMessage() != null ? e.getMessage() : e.toString());
             return 1;
         } finally {
             beforeApplicationExit();
