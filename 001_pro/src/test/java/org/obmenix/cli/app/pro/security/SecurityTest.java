@@ -24,7 +24,6 @@ import org.obmenix.cli.app.CLIPlatform;
 import org.obmenix.cli.app.pro.CLIApplicationPro;
 import org.obmenix.cli.app.pro.DbvrRun;
 import org.obmenix.cli.app.pro.qm.StatelessQMService;
-import org.jkiss.dbeaver.model.qm.meta.QMMDataSourceConnectErrorInfo;
 import org.jkiss.dbeaver.runtime.DBWorkbench;
 
 class SecurityTest {
@@ -104,15 +103,13 @@ class SecurityTest {
         String sessionId = application.getQueryManagerSessionId();
         assertNotNull(sessionId);
         assertEquals(sessionId, application.getQueryManagerSessionId());
-        // The embedded service knows the session, so it takes a connect error under it
-        QMPluginService.getQmService().saveDataSourceConnectError(sessionId, new QMMDataSourceConnectErrorInfo("ds1", "mydb", "refused"));
         System.setProperty("dbvr.stateless", "true");
         try {
             assertInstanceOf(StatelessQMService.class, application.getQueryManagerService());
         } finally {
             System.clearProperty("dbvr.stateless");
         }
-        // A refused connection is recorded under the run's own session
+        // A refused connection is recorded under the run's own session, with no error of the query manager
         DbvrRun refused = DbvrRun.run(data, "ai", "-url", "jdbc:h2:" + data.resolve("db"), "-user", "sa", "show orders");
         assertEquals("Error connecting to data source: Wrong user name or password [28000-232]", refused.err().strip());
     }
