@@ -49,7 +49,7 @@ public class TestCloudCommand extends CLIAbstractSubcommand {
 
             context().setPostAction(CLIProcessResult.PostAction.SHUTDOWN);
         } catch (Exception e) {
-            throw new CLIException("Error loading cloud configurations", (short) 1);
+            throw new CLIException("Error loading cloud configurations: " + e.getMessage(), e, (short) 1);
         }
     }
 }

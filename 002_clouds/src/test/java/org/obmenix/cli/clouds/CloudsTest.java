@@ -95,10 +95,11 @@ class CloudsTest {
             closedPort = socket.getLocalPort();
         }
         writeClouds("[{\"id\": \"c1\", \"endpoint\": \"http://127.0.0.1:" + closedPort + "/\"}]");
-        for (String id : new String[]{"c1", "unknown"}) {
-            DbvrRun run = DbvrRun.run(data, "clouds", "test", id);
+        // The failure's own reason follows the message.
+        for (String[] idAndCause : new String[][]{{"c1", "Cannot reach http://127.0.0.1:" + closedPort}, {"unknown", "Cloud 'unknown' not found"}}) {
+            DbvrRun run = DbvrRun.run(data, "clouds", "test", idAndCause[0]);
             assertEquals(1, run.exitCode());
-            assertTrue(run.err().contains("Error loading cloud configurations"), run.err());
+            assertTrue(run.err().startsWith("Error loading cloud configurations: " + idAndCause[1]), run.err());
         }
         DbvrRun empty = DbvrRun.run(data, "clouds", "test", "");
         assertEquals(2, empty.exitCode());

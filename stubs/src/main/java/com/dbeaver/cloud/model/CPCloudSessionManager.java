@@ -25,7 +25,7 @@ public class CPCloudSessionManager<C extends CPCloudConfiguration, S> extends CP
             client.send(HttpRequest.newBuilder(URI.create(endpoint)).timeout(Duration.ofSeconds(30)).build(),
                 HttpResponse.BodyHandlers.discarding());
         } catch (IOException | IllegalArgumentException e) {
-            throw new DBException("Cannot reach " + endpoint + ": " + e.getMessage(), e);
+            throw new DBException("Cannot reach " + endpoint + ": " + e, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new DBException("Interrupted", e);
