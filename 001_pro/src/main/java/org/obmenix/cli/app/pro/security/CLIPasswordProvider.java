@@ -42,10 +42,9 @@ public class CLIPasswordProvider extends PasswordProvider implements IValidating
             return new PBEKeySpec(envPassword.toCharArray());
         }
 
-        // Bit 1 marks a new password, bit 2 a password change
-        boolean newPassword = (passwordType & 1) != 0;
+        boolean newPassword = (passwordType & CREATE_NEW_PASSWORD) != 0;
 
-        boolean passwordChange = (passwordType & 2) != 0;
+        boolean passwordChange = (passwordType & PASSWORD_CHANGE) != 0;
 
         char[] password;
         if (!newPassword && !passwordChange) {
