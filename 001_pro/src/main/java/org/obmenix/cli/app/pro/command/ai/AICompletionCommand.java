@@ -264,8 +264,7 @@ public class AICompletionCommand extends CLIAbstractSubcommand {
         if (!CommonUtils.isEmpty(spec.mixins())) {
             for (var mixin : spec.mixins().values()) {
                 Object userObject = mixin.userObject();
-                if (userObject instanceof DataSourceUpdater) {
-                    DataSourceUpdater mixinUpdater = (DataSourceUpdater) userObject;
+                if (userObject instanceof DataSourceUpdater mixinUpdater) {
                     updaters.add(mixinUpdater);
                 }
             }

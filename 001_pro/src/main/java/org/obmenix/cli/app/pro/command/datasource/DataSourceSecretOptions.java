@@ -33,8 +33,8 @@ public class DataSourceSecretOptions implements DataSourceUpdater {
     @Override
     public void updateDataSource(DBPDataSourceContainer dataSource) throws CLIException {
         // Any other container type is left unchanged without an error.
-        if (!(dataSource instanceof DataSourceDescriptorPro)) return;
+        if (!(dataSource instanceof DataSourceDescriptorPro descriptorPro)) return;
 
-        CLIUtilsPro.updateDataSourceSecretOptions((DataSourceDescriptorPro) dataSource, this);
+        CLIUtilsPro.updateDataSourceSecretOptions(descriptorPro, this);
     }
 }
